@@ -1,0 +1,24 @@
+package com.lorvono;
+
+import android.support.v4.app.Fragment;
+
+/**
+ * Shared base for the scan, result and cleaning screens. setProgress does nothing unless a
+ * subclass overrides it.
+ */
+public class ListenerFragment extends Fragment {
+    public JunkCleanListener cleanListener;
+    public BoostCleanListener resultListener;
+
+    public void setProgress(int progress) {
+
+    }
+
+    public void setCleanListener(JunkCleanListener listener) {
+        cleanListener = listener;
+    }
+
+    public void setResultListener(BoostCleanListener listener) {
+        resultListener = listener;
+    }
+}
