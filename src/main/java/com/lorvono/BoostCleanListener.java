@@ -5,23 +5,23 @@ import android.content.Context;
 import java.util.List;
 
 /**
- * Callbacks for the boost flow. onProgress reports progress out of max.
+ * Callbacks for the boost flow. onScanProgress reports progress out of max.
  */
 public interface BoostCleanListener {
-    void onStart();
-    void onStartFrom(Context c);
+    void onCleanCanceled();
+    void onCleanStarted(Context c);
 
-    void onFinish();
+    void onScanCanceled();
 
-    void onFinishFrom(Context c);
+    void onScanStarted(Context c);
 
-    void onProgress(Context c, int progress, int max);
+    void onScanProgress(Context c, int progress, int max);
 
-    void onItemsReady(Context c, List<JunkItem> items);
+    void onScanCompleted(Context c, List<JunkItem> items);
 
-    void onResult(Context c, boolean boostSelectOk);
+    void onCleanCompleted(Context c, boolean boostSelectOk);
 
-    void onItemsSelected(List<JunkItem> items);
+    void onStartCleanClick(List<JunkItem> items);
 
-    void onCancel();
+    void onShowResult();
 }

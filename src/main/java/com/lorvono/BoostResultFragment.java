@@ -67,7 +67,7 @@ public class BoostResultFragment extends ListenerFragment {
                     }
 
                     if(resultListener!=null){
-                        resultListener.onItemsSelected(junkItems);
+                        resultListener.onStartCleanClick(junkItems);
                     }
                 }
             });

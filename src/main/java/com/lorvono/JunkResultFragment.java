@@ -65,7 +65,7 @@ public class JunkResultFragment extends ListenerFragment {
                     }
 
                     if(cleanListener!=null){
-                        cleanListener.onItemsSelected(junkItems);
+                        cleanListener.onStartCleanClick(junkItems);
                     }
                 }
             });

@@ -25,7 +25,7 @@ import com.mopub.common.SdkConfiguration;
 import com.mopub.common.SdkInitializationListener;
 import com.mopub.common.logging.MoPubLog;
 import com.lorvono.MainProcessInitializer;
-import com.lorvono.JsonConverter;
+import com.google.gson.Gson;
 import com.lorvono.StartupCheck;
 import com.lorvono.AppContextHolder;
 import com.lorvono.BackgroundTasks;
@@ -115,7 +115,7 @@ public class APP extends Application {
         String cfgHex = flurryConfig.getString("velocityad", "");
         String cfgContent = uncompress(cfgHex);
         android.util.Log.d(TAG, "onActivateComplete: cfgContent " + cfgContent);
-        JsonConverter gson = new JsonConverter();
+        Gson gson = new Gson();
         // adCfg is replaced on every activation. MoPub is set up only when parsing yields an
         // object.
         adCfg = gson.fromJson(cfgContent, AdCfg.class);

@@ -26,7 +26,7 @@ import com.lorvono.PermissionResult;
 import com.lorvono.PermissionRequester;
 import com.lorvono.ResultCallback;
 import com.lorvono.FragmentHostActivity;
-import com.lorvono.PageTransaction;
+import android.support.v4.app.FragmentTransaction;
 import com.lorvono.ListenerFragment;
 import com.lorvono.JunkScanFragment;
 import com.lorvono.JunkResultFragment;
@@ -273,7 +273,7 @@ public class JunkCleanActivity extends FragmentHostActivity {
             }
             toolbar.setNavigationIcon(R.drawable.er);
             // Each call replaces whatever page is in R.id.fm, so only one page is shown at a time.
-            PageTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+            FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
             fragment.setCleanListener(listener);
             fragmentManager.replace(R.id.fm, fragment);
             fragmentManager.commit();
@@ -290,7 +290,7 @@ public class JunkCleanActivity extends FragmentHostActivity {
         }
         toolbar.setNavigationIcon(R.drawable.es);
         JunkResultFragment resultFragment = new JunkResultFragment();
-        PageTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
         resultFragment.setItems(items);
         resultFragment.setCleanListener(listener);
         fragmentManager.replace(R.id.fm, resultFragment);

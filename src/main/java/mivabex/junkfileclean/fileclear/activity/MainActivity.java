@@ -19,7 +19,7 @@ import mivabex.junkfileclean.fileclear.R;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.lorvono.BaseActivity;
 import com.lorvono.AdManager;
-import com.lorvono.SvgaHelper;
+import com.lorvono.SvgaAnimator;
 import com.lorvono.RamInfo;
 import com.lorvono.AppPrefs;
 import com.lorvono.ExitDialog;
@@ -138,7 +138,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void onClick(View v) {
                 Log.d(MainActivity.tag, "onClick: ");
-                drawerLayout.d(Gravity.START);
+                drawerLayout.openDrawer(Gravity.START);
             }
         });
     }
@@ -216,8 +216,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void onBackPressed() {
-        if (drawerLayout.q(Gravity.START)) {
-            drawerLayout.l(Gravity.START);
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
         } else {
             // When AppPrefs declines the exit dialog, back simply finishes.
             if (AppPrefs.shouldShowExitDialog(this)) {
@@ -271,7 +271,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         bindViews();
         showRamUsage();
         setClickListeners();
-        SvgaHelper.play(this, svgaImage, "main_index.svga");
+        SvgaAnimator.play(this, svgaImage, "main_index.svga");
         AdManager.getInstance().loadAd(this, "main_banner", null);
         scheduleMainAd();
     }

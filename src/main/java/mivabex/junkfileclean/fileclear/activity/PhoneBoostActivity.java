@@ -20,7 +20,7 @@ import mivabex.junkfileclean.fileclear.R;
 import mivabex.junkfileclean.fileclear.service.PhoneBoostService;
 
 import com.lorvono.FragmentHostActivity;
-import com.lorvono.PageTransaction;
+import android.support.v4.app.FragmentTransaction;
 import com.lorvono.ListenerFragment;
 import com.lorvono.BoostScanFragment;
 import com.lorvono.BoostResultFragment;
@@ -234,7 +234,7 @@ public class PhoneBoostActivity extends FragmentHostActivity {
                 toolbar.setTitleTextColor(getResources().getColor(R.color.d_));
             }
             toolbar.setNavigationIcon(R.drawable.er);
-            PageTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+            FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
             fragment.setResultListener(listener);
             fragmentManager.replace(R.id.g3, fragment);
             fragmentManager.commit();
@@ -251,7 +251,7 @@ public class PhoneBoostActivity extends FragmentHostActivity {
         }
         toolbar.setNavigationIcon(R.drawable.es);
         BoostResultFragment resultFragment = new BoostResultFragment();
-        PageTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
         resultFragment.setItems(items);
         resultFragment.setResultListener(listener);
         fragmentManager.replace(R.id.g3, resultFragment);

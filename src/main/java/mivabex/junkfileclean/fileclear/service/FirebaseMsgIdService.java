@@ -14,7 +14,7 @@ public class FirebaseMsgIdService extends FirebaseInstanceIdService {
     @Override
     public void onTokenRefresh() {
         Analytics.logEvent("FireMsgToken","");
-        String refreshedToken = FirebaseInstanceId.getInstance().d();
+        String refreshedToken = FirebaseInstanceId.getInstance().getToken();
         Log.d("MyFirebaseIIDService", "Refreshed token: " + refreshedToken);
 
         saveToken(refreshedToken);

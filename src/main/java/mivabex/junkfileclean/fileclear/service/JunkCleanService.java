@@ -160,14 +160,14 @@ public class JunkCleanService extends Service {
         @Override
         protected void onPreExecute() {
             if(listener !=null){
-                listener.onStartFrom(JunkCleanService.this);
+                listener.onCleanStarted(JunkCleanService.this);
             }
         }
 
         protected void onCancelled() {
             super.onCancelled();
             if(listener !=null){
-                listener.onStart();
+                listener.onCleanCanceled();
 
             }
         }
@@ -199,7 +199,7 @@ public class JunkCleanService extends Service {
         protected void notifyResult(Boolean result) {
             super.onPostExecute(result);
             if(listener !=null){
-                listener.onResult(JunkCleanService.this,result);
+                listener.onCleanCompleted(JunkCleanService.this,result);
             }
         }
 
@@ -230,7 +230,7 @@ public class JunkCleanService extends Service {
         @Override
         protected void onPreExecute() {
             if(listener !=null){
-                listener.onFinishFrom(JunkCleanService.this);
+                listener.onScanStarted(JunkCleanService.this);
             }
         }
 
@@ -238,7 +238,7 @@ public class JunkCleanService extends Service {
                 super.onCancelled();
                 isScanning = false;
                 if(listener !=null){
-                    listener.onFinish();
+                    listener.onScanCanceled();
                 }
             }
 
@@ -270,7 +270,7 @@ public class JunkCleanService extends Service {
             protected void reportProgress(Integer[] values) {
                 super.onProgressUpdate();
                 if(listener !=null){
-                    listener.onProgress(JunkCleanService.this,values[0],values[1]);
+                    listener.onScanProgress(JunkCleanService.this,values[0],values[1]);
                 }
             }
 
@@ -279,7 +279,7 @@ public class JunkCleanService extends Service {
                 isScanning = false;
 
                 if(listener !=null){
-                    listener.onItemsReady(JunkCleanService.this,result);
+                    listener.onScanCompleted(JunkCleanService.this,result);
                 }
             }
 

@@ -120,7 +120,7 @@ public class PhoneBoostService extends Service {
         protected void onPreExecute() {
             Log.d(TAG, "TaskClean onPreExecute: ");
             if(listener !=null){
-                listener.onStartFrom(PhoneBoostService.this);
+                listener.onCleanStarted(PhoneBoostService.this);
             }
         }
 
@@ -128,7 +128,7 @@ public class PhoneBoostService extends Service {
             super.onCancelled();
             Log.d(TAG, "TaskClean onCancelled: ");
             if(listener !=null){
-                listener.onStart();
+                listener.onCleanCanceled();
 
             }
         }
@@ -172,7 +172,7 @@ public class PhoneBoostService extends Service {
             super.onPostExecute(result);
             Log.d(TAG, "TaskClean onPostExecute: ");
             if(listener !=null){
-                listener.onResult(PhoneBoostService.this,result);
+                listener.onCleanCompleted(PhoneBoostService.this,result);
             }
         }
 
@@ -201,7 +201,7 @@ public class PhoneBoostService extends Service {
         protected void onPreExecute() {
             Log.d(TAG, "TaskScan onPreExecute: ");
             if(listener !=null){
-                listener.onFinishFrom(PhoneBoostService.this);
+                listener.onScanStarted(PhoneBoostService.this);
             }
         }
 
@@ -209,7 +209,7 @@ public class PhoneBoostService extends Service {
             super.onCancelled();
             Log.d(TAG, "TaskScan onCancelled: ");
             if(listener !=null){
-                listener.onFinish();
+                listener.onScanCanceled();
             }
         }
 
@@ -245,7 +245,7 @@ public class PhoneBoostService extends Service {
         protected void reportProgress(Integer[] values) {
             Log.d(TAG, "TaskScan onProgressUpdate: ");
             if(listener !=null){
-                listener.onProgress(PhoneBoostService.this,values[0],values[1]);
+                listener.onScanProgress(PhoneBoostService.this,values[0],values[1]);
             }
         }
 
@@ -253,7 +253,7 @@ public class PhoneBoostService extends Service {
             Log.d(TAG, "TaskScan onPostExecute: ");
 
             if(listener !=null){
-                listener.onItemsReady(PhoneBoostService.this,result);
+                listener.onScanCompleted(PhoneBoostService.this,result);
             }
         }
 

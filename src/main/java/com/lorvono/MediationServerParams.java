@@ -1,0 +1,8 @@
+package com.lorvono;
+
+/**
+ * Base of the server parameters a mediation adapter receives.
+ */
+@Deprecated
+public class MediationServerParams {
+}

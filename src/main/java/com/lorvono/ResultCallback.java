@@ -1,0 +1,5 @@
+package com.lorvono;
+
+public interface ResultCallback<T> {
+    void onResult(T result);
+}

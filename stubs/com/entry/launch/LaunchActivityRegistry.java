@@ -1,0 +1,19 @@
+// Stand-in for the com.entry.launch library: keeps the app's launch Activity class.
+package com.entry.launch;
+
+import android.app.Activity;
+
+public final class LaunchActivityRegistry {
+    private static volatile Class<? extends Activity> launchActivity;
+
+    private LaunchActivityRegistry() {
+    }
+
+    public static void register(Class<? extends Activity> activity) {
+        launchActivity = activity;
+    }
+
+    public static Class<? extends Activity> getLaunchActivity() {
+        return launchActivity;
+    }
+}
