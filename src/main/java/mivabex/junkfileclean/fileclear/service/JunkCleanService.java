@@ -113,7 +113,7 @@ public class JunkCleanService extends Service {
         // A scan already running is left alone, though isScanning is still set true.
         if(scanTask ==null || scanTask.isCancelled()){
             scanTask = new JunkScanTask();
-            scanTask.execute();
+            scanTask.execute(new Void[0]);
         }
     }
 
@@ -127,7 +127,7 @@ public class JunkCleanService extends Service {
         // A clean in progress ignores any new list.
         if(cleanTask == null || cleanTask.isCancelled()){
             cleanTask = new JunkCleanTask(allApps);
-            cleanTask.execute();
+            cleanTask.execute(new Void[0]);
         }
     }
 

@@ -64,7 +64,7 @@ public class PhoneBoostService extends Service {
         // A scan already running is left alone.
         if(scanTask ==null || scanTask.isCancelled()){
             scanTask = new BoostScanTask();
-            scanTask.execute();
+            scanTask.execute(new Void[0]);
         }
     }
 
@@ -76,7 +76,7 @@ public class PhoneBoostService extends Service {
         // A boost in progress ignores any new list.
         if (boostTask == null || boostTask.isCancelled()) {
             boostTask = new BoostTask(mAllResults);
-            boostTask.execute();
+            boostTask.execute(new Void[0]);
         }
     }
 
