@@ -15,10 +15,8 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.TextView;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -81,12 +79,9 @@ public class AdManager {
     private static AdManager instance;
 
     private Application application;
-    private Handler handler;
-    /** Bumped when the Application changes, so loads posted for the old one are dropped. */
-    private int generation;
+    private final Handler handler = new Handler(Looper.getMainLooper());
     private final Map<String, View> loaded = new HashMap<>();
     private final Set<String> loading = new HashSet<>();
-    private final Map<String, List<Callbacks.AdListener>> onLoaded = new HashMap<>();
     private final Map<String, ShownFull> shownFull = new HashMap<>();
 
     public static synchronized AdManager getInstance() {
@@ -106,21 +101,17 @@ public class AdManager {
             if (l != null) {
                 l.onAdNotCached();
             }
-            startLoad(activity, placement, null);
+            startLoad(activity, placement);
         }
     }
 
-    /** Starts the load only; l (may be null) hears onAdLoaded when the ad is ready. */
+    /** Only starts the load. */
     public void loadInterstitial(Activity activity, String placement, int layoutId,
                                  Callbacks.AdListener l) {
         bind(activity);
-        if (loaded.containsKey(placement)) {
-            if (l != null) {
-                l.onAdLoaded();
-            }
-            return;
+        if (!loaded.containsKey(placement)) {
+            startLoad(activity, placement);
         }
-        startLoad(activity, placement, l);
     }
 
     public void showBanner(Activity activity, String placement, ViewGroup container,
@@ -130,60 +121,25 @@ public class AdManager {
 
     public void showAd(Activity activity, String placement, ViewGroup container,
                        Callbacks.AdListener l) {
-        bind(activity);
-        View ad = loaded.get(placement);
-        if (ad == null || container == null) {
-            if (l != null) {
-                l.onAdFailedToLoad();
-            }
-            return;
-        }
-        detach(ad);
-        container.removeAllViews();
-        container.addView(ad, new ViewGroup.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        if (l != null) {
-            l.onAdLoaded();
-        }
+        show(activity, placement, container, 0, l);
     }
 
     public void showFullAd(Activity activity, String placement, ViewGroup container, int layoutId,
                            Callbacks.AdListener l) {
-        bind(activity);
-        View ad = loaded.get(placement);
-        if (ad == null || container == null) {
-            if (l != null) {
-                l.onAdFailedToLoad();
-            }
-            return;
-        }
-        View layout = LayoutInflater.from(activity).inflate(layoutId, container, false);
-        detach(ad);
-        if (layout instanceof ViewGroup) {
-            ((ViewGroup) layout).addView(ad, new ViewGroup.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        }
-        container.addView(layout);
-        shownFull.put(placement, new ShownFull(container, layout, l));
-        if (l != null) {
-            l.onAdLoaded();
-        }
+        show(activity, placement, container, layoutId, l);
     }
 
     /**
-     * What the ad's own close would do: removes the shown full ad, uses the placement's ad up and
-     * answers that show's listener with onAdClosed. Nothing happens when no full ad is shown.
+     * The full ad's own close (a tap on it): removes the shown full ad, uses the placement's ad up
+     * and answers that show's listener with onAdClosed.
      */
-    public void closeFullAd(String placement) {
+    private void closeFullAd(String placement) {
         ShownFull shown = shownFull.remove(placement);
         if (shown == null) {
             return;
         }
         shown.container.removeView(shown.layout);
-        View ad = loaded.remove(placement);
-        if (ad != null) {
-            detach(ad);
-        }
+        loaded.remove(placement);
         if (shown.listener != null) {
             shown.listener.onAdClosed();
         }
@@ -193,53 +149,63 @@ public class AdManager {
         return loaded.containsKey(placement);
     }
 
-    private void bind(Activity activity) {
-        Application app = activity != null ? activity.getApplication() : null;
-        if (app == null || app == application) {
+    /** Puts the loaded ad into the container, inside the inflated layoutId for a full ad. */
+    private void show(Activity activity, final String placement, ViewGroup container, int layoutId,
+                      Callbacks.AdListener l) {
+        bind(activity);
+        View ad = loaded.get(placement);
+        if (ad == null) {
+            if (l != null) {
+                l.onAdFailedToLoad();
+            }
             return;
         }
-        if (handler != null) {
-            handler.removeCallbacksAndMessages(null);
+        ViewParent parent = ad.getParent();
+        if (parent instanceof ViewGroup) {
+            ((ViewGroup) parent).removeView(ad);
         }
-        generation++;
-        application = app;
-        handler = new Handler(Looper.getMainLooper());
-        loaded.clear();
-        loading.clear();
-        onLoaded.clear();
-        shownFull.clear();
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        if (layoutId == 0) {
+            container.removeAllViews();
+            container.addView(ad, params);
+        } else {
+            ViewGroup layout = (ViewGroup) LayoutInflater.from(activity).inflate(layoutId, container, false);
+            layout.addView(ad, params);
+            container.addView(layout);
+            shownFull.put(placement, new ShownFull(container, layout, l));
+            ad.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    closeFullAd(placement);
+                }
+            });
+        }
+        if (l != null) {
+            l.onAdLoaded();
+        }
     }
 
-    private void startLoad(Activity activity, final String placement, Callbacks.AdListener l) {
-        if (l != null) {
-            List<Callbacks.AdListener> list = onLoaded.get(placement);
-            if (list == null) {
-                list = new ArrayList<>();
-                onLoaded.put(placement, list);
-            }
-            list.add(l);
+    /** A new Application (a new process, or a new test) starts with no ads. */
+    private void bind(Activity activity) {
+        if (activity.getApplication() != application) {
+            application = activity.getApplication();
+            handler.removeCallbacksAndMessages(null);
+            loaded.clear();
+            loading.clear();
+            shownFull.clear();
         }
-        final Context context = activity != null ? activity.getApplicationContext() : application;
-        if (context == null || !loading.add(placement)) {
+    }
+
+    private void startLoad(final Activity activity, final String placement) {
+        if (!loading.add(placement)) {
             return;
         }
-        if (handler == null) {
-            handler = new Handler(Looper.getMainLooper());
-        }
-        final int gen = generation;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (gen != generation || !loading.remove(placement)) {
-                    return;
-                }
-                loaded.put(placement, makeAdView(context));
-                List<Callbacks.AdListener> list = onLoaded.remove(placement);
-                if (list != null) {
-                    for (Callbacks.AdListener each : list) {
-                        each.onAdLoaded();
-                    }
-                }
+                loading.remove(placement);
+                loaded.put(placement, makeAdView(activity.getApplicationContext()));
             }
         }, AD_LOAD_DELAY_MS);
     }
@@ -252,12 +218,5 @@ public class AdManager {
         view.setBackgroundColor(0xFFDDDDDD);
         view.setMinimumHeight((int) (50 * context.getResources().getDisplayMetrics().density));
         return view;
-    }
-
-    private static void detach(View view) {
-        ViewParent parent = view.getParent();
-        if (parent instanceof ViewGroup) {
-            ((ViewGroup) parent).removeView(view);
-        }
     }
 }

@@ -71,6 +71,19 @@ public class ResultScreensTest {
     }
 
     @Test
+    public void fullAdClosingReturnsOk() {
+        Robolectric.buildActivity(PhoneBoostActivity.class).setup();
+        idle(1000);
+        Intent intent = new Intent(app, ResultFullActivity.class).putExtra("result_tag", "boost");
+        ResultFullActivity full = Robolectric.buildActivity(ResultFullActivity.class, intent).setup().get();
+        ArrayList<View> ad = new ArrayList<>();
+        full.findViewById(R.id.g1).findViewsWithText(ad, "Ad", View.FIND_VIEWS_WITH_TEXT);
+        ad.get(0).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(full).getResultCode());
+        assertTrue(full.isFinishing());
+    }
+
+    @Test
     public void resultWithNoAdLoadedShowsFallback() {
         Intent intent = new Intent(app, ResultActivity.class).putExtra("result_tag", "junk");
         ResultActivity result = Robolectric.buildActivity(ResultActivity.class, intent).setup().get();
