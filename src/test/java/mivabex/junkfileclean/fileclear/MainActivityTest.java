@@ -81,12 +81,7 @@ public class MainActivityTest {
             assertEquals(opens[i].getName(), started(a));
         }
 
-        Toolbar toolbar = a.findViewById(R.id.fo);
-        for (int i = 0; i < toolbar.getChildCount(); i++) {
-            if (toolbar.getChildAt(i) instanceof ImageButton) {
-                toolbar.getChildAt(i).performClick();
-            }
-        }
+        tapNavigation(a.findViewById(R.id.fo));
         drawFrames(a);
         DrawerLayout drawer = a.findViewById(R.id.fn);
         assertTrue(drawer.isDrawerOpen(Gravity.START));
@@ -161,5 +156,21 @@ public class MainActivityTest {
         a.findViewById(R.id.fu).performClick();
         assertEquals(View.GONE, banner.getVisibility());
         assertTrue(a.findViewById(R.id.fp).isEnabled());
+    }
+
+    @Test
+    public void privacyShowsPolicyAndBackArrowCloses() {
+        PrivacyActivity privacy = Robolectric.buildActivity(PrivacyActivity.class).setup().get();
+        assertEquals("https://policy.example/privacy", shadowOf((android.webkit.WebView) privacy.findViewById(R.id.g5)).getLastLoadedUrl());
+        tapNavigation(privacy.findViewById(R.id.g4));
+        assertTrue(privacy.isFinishing());
+    }
+
+    private static void tapNavigation(Toolbar toolbar) {
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
     }
 }
