@@ -8,10 +8,13 @@ import android.os.Process;
 
 import com.fast.clean.velocity.common.controll.AdControll;
 import com.flurry.android.FlurryConfig;
+import com.igexin.sdk.PushManager;
 import com.mopub.common.MoPub;
 
 import mivabex.junkfileclean.fileclear.activity.PrivacyActivity;
 import mivabex.junkfileclean.fileclear.service.MainService;
+import mivabex.junkfileclean.fileclear.service.VtPushCoreService;
+import mivabex.junkfileclean.fileclear.service.VtPushService;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -136,11 +139,14 @@ public class AppStartTest {
     }
 
     @Test
-    public void startBindsMainService() {
+    public void startBindsMainServiceAndSetsUpPush() {
         Application app = RuntimeEnvironment.getApplication();
         assertEquals(1, shadowOf(app).getBoundServiceConnections().size());
         assertEquals(MainService.class.getName(),
                 shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertEquals(VtPushCoreService.class.getName(),
+                shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertEquals(VtPushService.class, PushManager.getInstance().getPushIntentService());
     }
 
     @Test
