@@ -12,8 +12,4 @@ public final class LaunchActivityRegistry {
     public static void register(Class<? extends Activity> activity) {
         launchActivity = activity;
     }
-
-    public static Class<? extends Activity> getLaunchActivity() {
-        return launchActivity;
-    }
 }

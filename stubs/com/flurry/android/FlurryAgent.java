@@ -11,7 +11,6 @@ public final class FlurryAgent {
     static final String TAG = "FlurryAgent";
 
     private static volatile Context context;
-    private static volatile String apiKey;
 
     private FlurryAgent() {
     }
@@ -29,10 +28,6 @@ public final class FlurryAgent {
         return context;
     }
 
-    public static String getApiKey() {
-        return apiKey;
-    }
-
     public static class Builder {
         private boolean logs;
 
@@ -47,7 +42,6 @@ public final class FlurryAgent {
                 FlurryConfig.getInstance().reset();
             }
             context = ctx;
-            apiKey = key;
             Log.i(TAG, "build: apiKey=" + key + " logEnabled=" + logs);
         }
     }

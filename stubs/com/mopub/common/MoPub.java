@@ -21,8 +21,4 @@ public final class MoPub {
     public static SdkConfiguration getSdkConfiguration() {
         return sdkConfiguration;
     }
-
-    public static boolean isSdkInitialized() {
-        return sdkConfiguration != null;
-    }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the SVGA player's SVGAImageView: a plain ImageView (no SVGA renderer); the app's
-// helper sets a still image and calls startAnimation(), which only records that it is "playing".
+// helper sets a still image and calls startAnimation(), which has nothing to play.
 package com.opensource.svgaplayer;
 
 import android.content.Context;
@@ -7,8 +7,6 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 public class SVGAImageView extends ImageView {
-    private boolean animating;
-
     public SVGAImageView(Context context) {
         super(context);
     }
@@ -18,10 +16,5 @@ public class SVGAImageView extends ImageView {
     }
 
     public void startAnimation() {
-        animating = true;
-    }
-
-    public boolean isAnimating() {
-        return animating;
     }
 }

@@ -15,7 +15,6 @@ public class FirebaseInstanceIdService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        FirebaseInstanceId.init(getApplicationContext());
         onTokenRefresh();
         return START_NOT_STICKY;
     }

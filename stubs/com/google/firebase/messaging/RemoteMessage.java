@@ -1,33 +1,13 @@
-// Stand-in for Firebase's RemoteMessage: a message built from a Bundle of string extras.
+// Stand-in for Firebase's RemoteMessage: a message whose data are the extras it was delivered with
+// (the app reads none of them).
 package com.google.firebase.messaging;
 
 import android.os.Bundle;
 
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.Map;
-
 public class RemoteMessage {
-    private final Bundle bundle;
+    private final Bundle data;
 
-    public RemoteMessage(Bundle bundle) {
-        this.bundle = bundle != null ? new Bundle(bundle) : new Bundle();
-    }
-
-    /** The bundle's String extras. */
-    public Map<String, String> getData() {
-        Map<String, String> data = new HashMap<>();
-        for (String key : bundle.keySet()) {
-            Object value = bundle.get(key);
-            if (value instanceof String) {
-                data.put(key, (String) value);
-            }
-        }
-        return Collections.unmodifiableMap(data);
-    }
-
-    public String getFrom() {
-        Object value = bundle.get("from");
-        return value instanceof String ? (String) value : null;
+    public RemoteMessage(Bundle data) {
+        this.data = data;
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the maker's ad-control library's AdControll: keeps each placement's limits (shows,
-// clicks, interDay). syncOrgCheck, its start-up check, is a no-op here that only records it ran.
+// clicks, interDay). syncOrgCheck, its start-up check, has nothing to check here.
 package com.fast.clean.velocity.common.controll;
 
 import java.util.HashMap;
@@ -9,7 +9,6 @@ public final class AdControll {
     private static final AdControll SHARED = new AdControll();
 
     private final Map<String, Limits> limits = new HashMap<>();
-    private volatile boolean orgChecked;
 
     private AdControll() {
     }
@@ -19,11 +18,6 @@ public final class AdControll {
     }
 
     public void syncOrgCheck() {
-        orgChecked = true;
-    }
-
-    public boolean isOrgChecked() {
-        return orgChecked;
     }
 
     public synchronized void updateAdCfg(String placement, int shows, int clicks, int interDay) {
