@@ -145,10 +145,6 @@ public class AdManager {
         }
     }
 
-    public boolean isLoaded(String placement) {
-        return loaded.containsKey(placement);
-    }
-
     /** Puts the loaded ad into the container, inside the inflated layoutId for a full ad. */
     private void show(Activity activity, final String placement, ViewGroup container, int layoutId,
                       Callbacks.AdListener l) {

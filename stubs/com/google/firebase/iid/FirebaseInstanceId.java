@@ -14,8 +14,6 @@ public final class FirebaseInstanceId {
     private static final FirebaseInstanceId INSTANCE = new FirebaseInstanceId();
 
     private static volatile Context appContext;
-    /** Used only while no Context is known. */
-    private String memoryToken;
 
     private FirebaseInstanceId() {
     }
@@ -33,14 +31,7 @@ public final class FirebaseInstanceId {
     }
 
     public synchronized String getToken() {
-        Context context = appContext;
-        if (context == null) {
-            if (memoryToken == null) {
-                memoryToken = UUID.randomUUID().toString();
-            }
-            return memoryToken;
-        }
-        SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        SharedPreferences prefs = appContext.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         String token = prefs.getString(KEY_TOKEN, null);
         if (token == null) {
             token = UUID.randomUUID().toString();

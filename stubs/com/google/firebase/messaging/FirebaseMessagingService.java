@@ -1,18 +1,16 @@
-// Stand-in for Firebase's FirebaseMessagingService: each start with an intent delivers that
-// intent's extras as one RemoteMessage; nothing arrives from a server.
+// Stand-in for Firebase's FirebaseMessagingService: each start with an intent delivers one
+// RemoteMessage; nothing arrives from a server.
 package com.google.firebase.messaging;
 
 import android.app.Service;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.IBinder;
 
 public class FirebaseMessagingService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null) {
-            Bundle extras = intent.getExtras();
-            onMessageReceived(new RemoteMessage(extras != null ? extras : new Bundle()));
+            onMessageReceived(new RemoteMessage());
         }
         return START_NOT_STICKY;
     }

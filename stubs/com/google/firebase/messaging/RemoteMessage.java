@@ -1,13 +1,5 @@
-// Stand-in for Firebase's RemoteMessage: a message whose data are the extras it was delivered with
-// (the app reads none of them).
+// Stand-in for Firebase's RemoteMessage: one delivered message (the app reads nothing from it).
 package com.google.firebase.messaging;
 
-import android.os.Bundle;
-
 public class RemoteMessage {
-    private final Bundle data;
-
-    public RemoteMessage(Bundle data) {
-        this.data = data;
-    }
 }
