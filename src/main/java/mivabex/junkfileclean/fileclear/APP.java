@@ -203,8 +203,7 @@ public class APP extends Application {
     }
     ByteArrayOutputStream out = new ByteArrayOutputStream();
     ByteArrayInputStream in = new ByteArrayInputStream(hex_bytes);
-    try {
-      GZIPInputStream ungzip = new GZIPInputStream(in);
+    try (GZIPInputStream ungzip = new GZIPInputStream(in)) {
       byte[] buffer = new byte[1024];
       int n;
       // read returns -1 at end of stream, which ends the loop. A return of 0 keeps it going.

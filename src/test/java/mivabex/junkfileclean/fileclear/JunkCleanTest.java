@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import com.lorvono.AppPrefs;
 import com.lorvono.FileConfig;
+import com.lorvono.JunkCleanListener;
+import com.lorvono.JunkItem;
 import com.lorvono.JunkCleaningFragment;
 import com.lorvono.JunkCompleteFragment;
 import com.lorvono.JunkResultFragment;
@@ -28,7 +30,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import mivabex.junkfileclean.fileclear.activity.JunkCleanActivity;
 import mivabex.junkfileclean.fileclear.activity.ResultFullActivity;
@@ -90,6 +94,23 @@ public class JunkCleanTest {
         TestSupport.waitFor(() -> page(a) instanceof JunkCleaningFragment);
         TestSupport.waitFor(() -> page(a) instanceof JunkCompleteFragment);
         assertEquals(0, junk.list().length);
+    }
+
+    @Test
+    public void aSecondScanAndCleanRunAfterTheFirstFinished() throws Exception {
+        File junk = junkFolder("com.junk");
+        JunkCleanService service = TestSupport.serveBinding(JunkCleanService.class);
+        List<String> calls = new ArrayList<>();
+        service.setListener(TestSupport.recorder(JunkCleanListener.class, calls));
+        for (int run = 1; run <= 2; run++) {
+            int done = run;
+            service.startScan();
+            TestSupport.waitFor(() -> Collections.frequency(calls, "onScanCompleted") == done);
+            new File(junk, "run.log").createNewFile();
+            service.cleanApps(Collections.singletonList(new JunkItem("com.junk", "Junk App")));
+            TestSupport.waitFor(() -> Collections.frequency(calls, "onCleanCompleted") == done);
+            assertEquals(0, junk.list().length);
+        }
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.lorvono.BoostCleanListener;
 import com.lorvono.BoostCleaningFragment;
 import com.lorvono.BoostCompleteFragment;
 import com.lorvono.BoostResultFragment;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivityManager;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -109,6 +111,21 @@ public class PhoneBoostTest {
         assertTrue(page(a) instanceof BoostCleaningFragment);
         TestSupport.waitFor(() -> page(a) instanceof BoostCompleteFragment);
         assertEquals("com.other", am.getBackgroundPackage());
+    }
+
+    @Test
+    public void aSecondScanAndBoostRunAfterTheFirstFinished() throws Exception {
+        PhoneBoostService service = TestSupport.serveBinding(PhoneBoostService.class);
+        List<String> calls = new ArrayList<>();
+        service.setListener(TestSupport.recorder(BoostCleanListener.class, calls));
+        for (String pkg : new String[]{"com.other", "com.third"}) {
+            int done = Collections.frequency(calls, "onScanCompleted") + 1;
+            service.startScan();
+            TestSupport.waitFor(() -> Collections.frequency(calls, "onScanCompleted") == done);
+            service.startBoost(Collections.singletonList(new JunkItem(pkg, pkg)));
+            TestSupport.waitFor(() -> Collections.frequency(calls, "onCleanCompleted") == done);
+            assertEquals(pkg, am.getBackgroundPackage());
+        }
     }
 
     /** Own app and ignored apps are left out; one item per package; no pkgList means the process name. */

@@ -84,6 +84,14 @@ public class ResultScreensTest {
     }
 
     @Test
+    public void fullAdWithoutTagShowsTheBoostAd() {
+        Robolectric.buildActivity(PhoneBoostActivity.class).setup();
+        idle(1000);
+        ResultFullActivity full = Robolectric.buildActivity(ResultFullActivity.class).setup().get();
+        assertTrue(showsAd(full.findViewById(R.id.g1)));
+    }
+
+    @Test
     public void resultWithNoAdLoadedShowsFallback() {
         Intent intent = new Intent(app, ResultActivity.class).putExtra("result_tag", "junk");
         ResultActivity result = Robolectric.buildActivity(ResultActivity.class, intent).setup().get();

@@ -9,7 +9,9 @@ import android.os.Looper;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -32,6 +34,15 @@ public final class TestSupport {
             Thread.sleep(50);
         }
         throw new AssertionError("condition not reached");
+    }
+
+    /** A listener of the given interface that adds the name of each method called to calls. */
+    public static <T> T recorder(Class<T> type, List<String> calls) {
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type},
+                (proxy, method, args) -> {
+                    calls.add(method.getName());
+                    return null;
+                }));
     }
 
     /** Lets bindService reach the real service, as Android does. */

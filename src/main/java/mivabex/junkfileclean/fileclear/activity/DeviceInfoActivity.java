@@ -163,13 +163,13 @@ public class DeviceInfoActivity extends BaseActivity {
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    // Matches the registration done in onResume.
-    unregisterReceiver(batteryReceiver);
   }
 
   @Override
   protected void onPause() {
     super.onPause();
+    // Matches the registration done in onResume.
+    unregisterReceiver(batteryReceiver);
     // GLSurfaceView requires the activity's pause and resume to be forwarded to it.
     glSurfaceView.onPause();
   }

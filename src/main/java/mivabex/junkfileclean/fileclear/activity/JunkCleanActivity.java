@@ -233,7 +233,7 @@ public class JunkCleanActivity extends FragmentHostActivity {
 
     private void bindCleanService() {
         Intent intent = new Intent(this, JunkCleanService.class);
-        bindService(intent, serviceConnection, BIND_AUTO_CREATE);
+        bound = bindService(intent, serviceConnection, BIND_AUTO_CREATE);
     }
 
     private void loadAds() {
@@ -356,7 +356,8 @@ public class JunkCleanActivity extends FragmentHostActivity {
     protected void onDestroy() {
         super.onDestroy();
         // unbindService on a connection that is not bound throws IllegalArgumentException. bound
-        // is only true once a connection arrived, which happens only after permission is granted.
+        // is only true once bindService succeeded or a connection arrived, which happens only
+        // after permission is granted.
         if (bound) {
             unbindService(serviceConnection);
         }

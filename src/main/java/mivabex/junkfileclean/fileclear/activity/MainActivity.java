@@ -208,7 +208,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     adLayout.setVisibility(View.GONE);
                 }
                 if(boostButton != null) {
-                    boostButton.setEnabled(false);
+                    boostButton.setEnabled(true);
                 }
             }
         });
@@ -295,6 +295,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The banner delayed in scheduleMainAd must not reach a destroyed screen.
+        handler.removeCallbacksAndMessages(null);
     }
 
 }

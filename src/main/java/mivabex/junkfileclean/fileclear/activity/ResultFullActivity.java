@@ -33,7 +33,8 @@ public class ResultFullActivity extends Activity {
                 returnToCaller();
             }
         });
-        if (getIntent() != null) {
+        // Without the extra the tag stays "boost".
+        if (getIntent() != null && getIntent().getStringExtra("result_tag") != null) {
             resultTag = getIntent().getStringExtra("result_tag");
 
         }

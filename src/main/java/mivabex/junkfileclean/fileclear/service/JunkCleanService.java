@@ -54,10 +54,10 @@ public class JunkCleanService extends Service {
         boolean b = false;
 
         // Children go first, so a directory is empty by the time its own delete is tried. A
-        // directory still holding an undeletable file stays.
+        // directory still holding an undeletable file stays, and so does one that cannot be listed.
         if(file.isDirectory()){
             File[] files = file.listFiles();
-            for(int i=0 ; i <files.length;i++){
+            for(int i=0 ; files != null && i <files.length;i++){
                 deleteRecursively(files[i].getAbsolutePath(),true);
             }
         }
@@ -110,8 +110,9 @@ public class JunkCleanService extends Service {
     public void startScan() {
         Log.d(TAG, "startScan: ");
         isScanning=true;
-        // A scan already running is left alone, though isScanning is still set true.
-        if(scanTask ==null || scanTask.isCancelled()){
+        // A scan already running is left alone, though isScanning is still set true; a finished
+        // one is replaced.
+        if(scanTask ==null || scanTask.isCancelled() || scanTask.getStatus() == AsyncTask.Status.FINISHED){
             scanTask = new JunkScanTask();
             scanTask.execute(new Void[0]);
         }
@@ -124,8 +125,8 @@ public class JunkCleanService extends Service {
     public void cleanApps(List<JunkItem> allApps) {
         Log.d(TAG, "cleanApps");
 
-        // A clean in progress ignores any new list.
-        if(cleanTask == null || cleanTask.isCancelled()){
+        // A clean in progress ignores any new list; a finished one is replaced.
+        if(cleanTask == null || cleanTask.isCancelled() || cleanTask.getStatus() == AsyncTask.Status.FINISHED){
             cleanTask = new JunkCleanTask(allApps);
             cleanTask.execute(new Void[0]);
         }

@@ -61,8 +61,8 @@ public class PhoneBoostService extends Service {
     }
 
     public void startScan() {
-        // A scan already running is left alone.
-        if(scanTask ==null || scanTask.isCancelled()){
+        // A scan already running is left alone; a finished one is replaced.
+        if(scanTask ==null || scanTask.isCancelled() || scanTask.getStatus() == AsyncTask.Status.FINISHED){
             scanTask = new BoostScanTask();
             scanTask.execute(new Void[0]);
         }
@@ -73,8 +73,8 @@ public class PhoneBoostService extends Service {
     }
 
     public void startBoost(List<JunkItem> mAllResults) {
-        // A boost in progress ignores any new list.
-        if (boostTask == null || boostTask.isCancelled()) {
+        // A boost in progress ignores any new list; a finished one is replaced.
+        if (boostTask == null || boostTask.isCancelled() || boostTask.getStatus() == AsyncTask.Status.FINISHED) {
             boostTask = new BoostTask(mAllResults);
             boostTask.execute(new Void[0]);
         }
