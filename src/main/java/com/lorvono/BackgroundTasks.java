@@ -21,7 +21,7 @@ public class BackgroundTasks {
 
     public static void run(APP app) {
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL, app.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
         }
         post(app, manager, 1, R.string.noti_boost_title, R.string.noti_boost_text);
