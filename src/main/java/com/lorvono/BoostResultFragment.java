@@ -35,7 +35,7 @@ public class BoostResultFragment extends ListenerFragment {
     private void bindViews(View view) {
         TextView titleText = (TextView)view.findViewById(R.id.he);
         TextView countText = (TextView)view.findViewById(R.id.hf);
-        View cleanButton = (View)view.findViewById(R.id.hh);
+        View cleanButton = view.findViewById(R.id.hh);
         RecyclerView recyclerView = (RecyclerView)view.findViewById(R.id.hg);
         recyclerView.setLayoutManager(new LinearLayoutManager(APP.getInstance()));
 
@@ -45,7 +45,7 @@ public class BoostResultFragment extends ListenerFragment {
         // With null items, counts, adapter and click handler are all left unset, so the clean
         // button does nothing.
         if (this.items != null) {
-            titleText.setText(String.valueOf(String.format(getResources().getString(R.string.dp), String.valueOf(this.items.size()))));
+            titleText.setText(String.format(getResources().getString(R.string.dp), String.valueOf(this.items.size())));
             countText.setText(String.valueOf(this.items.size()));
             totalText.setText(String.valueOf(this.items.size()));
             // From API 23 the fragment's own context is required and throws if detached; older

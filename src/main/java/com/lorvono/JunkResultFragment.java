@@ -35,7 +35,7 @@ public class JunkResultFragment extends ListenerFragment {
     private void bindViews(View view) {
         TextView titleText = (TextView)view.findViewById(R.id.he);
         TextView countText = (TextView)view.findViewById(R.id.hf);
-        View cleanButton = (View)view.findViewById(R.id.hh);
+        View cleanButton = view.findViewById(R.id.hh);
         RecyclerView recyclerView = (RecyclerView)view.findViewById(R.id.hg);
         recyclerView.setLayoutManager(new LinearLayoutManager(APP.getInstance()));
 

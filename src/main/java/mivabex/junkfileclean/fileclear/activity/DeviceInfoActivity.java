@@ -63,8 +63,7 @@ public class DeviceInfoActivity extends BaseActivity {
     batteryCapacity = (int) DeviceHardwareInfo.getBatteryCapacity(this);
     model = Build.MODEL;
     osVersion = Build.VERSION.RELEASE;
-    brand = Build.BRAND;
-    brand = brand.toUpperCase();
+    brand = Build.BRAND.toUpperCase();
     manufacturer = Build.MANUFACTURER;
     totalStorage = StorageUtils.getTotalSize(Environment.getExternalStorageDirectory().getAbsolutePath());
     totalMemory = StorageUtils.getTotalMemory();
