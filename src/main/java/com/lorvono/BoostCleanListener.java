@@ -19,7 +19,7 @@ public interface BoostCleanListener {
 
     void onScanCompleted(Context c, List<JunkItem> items);
 
-    void onCleanCompleted(Context c, boolean boostSelectOk);
+    void onCleanCompleted(Context c, boolean success);
 
     void onStartCleanClick(List<JunkItem> items);
 

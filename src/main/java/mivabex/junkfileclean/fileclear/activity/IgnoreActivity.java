@@ -104,14 +104,14 @@ public class IgnoreActivity extends BaseActivity implements View.OnClickListener
       }
 
       @Override
-      protected void onWorkDone(List<JunkItem> jianListItems) {
+      protected void onWorkDone(List<JunkItem> apps) {
         selectedApps.clear();
         SharedPreferences sp = getSharedPreferences("white_list", MODE_PRIVATE);
         // Copied because a set returned by getStringSet must not be modified.
         Set<String> selectedAppSet = sp.getStringSet("SELECTED_APP_COMPONENT_SET", new HashSet<String>());
         Set<String> pkgNameSet = new HashSet<>(selectedAppSet);
         if (pkgNameSet.size() != 0) {
-          for (JunkItem item : jianListItems) {
+          for (JunkItem item : apps) {
             if (pkgNameSet.contains(item.getComponentKey())) {
               item.checked = true;
               selectedApps.add(item);
@@ -124,14 +124,14 @@ public class IgnoreActivity extends BaseActivity implements View.OnClickListener
           // Saved apps come first in name order, followed by the remaining apps, also in name
           // order.
           if (selectedApps != null && selectedApps.size() > 0) {
-            jianListItems.removeAll(selectedApps);
-            selectedApps.addAll(jianListItems);
+            apps.removeAll(selectedApps);
+            selectedApps.addAll(apps);
             appAdapter = new WhiteListAdapter(IgnoreActivity.this, selectedApps, pkgNameSet);
           } else {
-            appAdapter = new WhiteListAdapter(IgnoreActivity.this, jianListItems, pkgNameSet);
+            appAdapter = new WhiteListAdapter(IgnoreActivity.this, apps, pkgNameSet);
           }
         } else {
-          appAdapter = new WhiteListAdapter(IgnoreActivity.this, jianListItems, new HashSet<String>());
+          appAdapter = new WhiteListAdapter(IgnoreActivity.this, apps, new HashSet<String>());
         }
         appGrid.setAdapter(appAdapter);
 

@@ -72,12 +72,12 @@ public class JunkCleanActivity extends FragmentHostActivity {
         }
 
         @Override
-        public void onScanProgress(Context context, int group, int child) {
+        public void onScanProgress(Context context, int progress, int max) {
             // currentFragment is only assigned for state 1, so scan progress goes to the scan
             // page. It is null until permission is granted, and progress arriving before then is
             // dropped.
             if (currentFragment != null) {
-                currentFragment.setProgress(group);
+                currentFragment.setProgress(progress);
             }
         }
 
@@ -114,7 +114,7 @@ public class JunkCleanActivity extends FragmentHostActivity {
         }
 
         @Override
-        public void onCleanCompleted(Context context, boolean isResultClicked) {
+        public void onCleanCompleted(Context context, boolean success) {
             Log.d(tag, "onJunkCompleted");
             switchFragment(4, scanListener);
         }
@@ -273,10 +273,10 @@ public class JunkCleanActivity extends FragmentHostActivity {
             }
             toolbar.setNavigationIcon(R.drawable.er);
             // Each call replaces whatever page is in R.id.fm, so only one page is shown at a time.
-            FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             fragment.setCleanListener(listener);
-            fragmentManager.replace(R.id.fm, fragment);
-            fragmentManager.commit();
+            transaction.replace(R.id.fm, fragment);
+            transaction.commit();
         }
     }
 
@@ -290,11 +290,11 @@ public class JunkCleanActivity extends FragmentHostActivity {
         }
         toolbar.setNavigationIcon(R.drawable.es);
         JunkResultFragment resultFragment = new JunkResultFragment();
-        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         resultFragment.setItems(items);
         resultFragment.setCleanListener(listener);
-        fragmentManager.replace(R.id.fm, resultFragment);
-        fragmentManager.commit();
+        transaction.replace(R.id.fm, resultFragment);
+        transaction.commit();
     }
 
     private Intent createAppSettingsIntent() {

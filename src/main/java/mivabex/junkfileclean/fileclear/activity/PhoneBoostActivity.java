@@ -62,10 +62,10 @@ public class PhoneBoostActivity extends FragmentHostActivity {
         }
 
         @Override
-        public void onScanProgress(Context context, int group, int child) {
+        public void onScanProgress(Context context, int progress, int max) {
             // currentFragment is only set for state 1, so progress always goes to the scan page.
             if (currentFragment != null) {
-                currentFragment.setProgress(group);
+                currentFragment.setProgress(progress);
             }
         }
 
@@ -101,7 +101,7 @@ public class PhoneBoostActivity extends FragmentHostActivity {
         }
 
         @Override
-        public void onCleanCompleted(Context context, boolean isResultClicked) {
+        public void onCleanCompleted(Context context, boolean success) {
             Log.d(PhoneBoostActivity.tag, "onPhoneBoostCompleted: ");
             switchFragment(4, boostListener);
         }
@@ -234,10 +234,10 @@ public class PhoneBoostActivity extends FragmentHostActivity {
                 toolbar.setTitleTextColor(getResources().getColor(R.color.d_));
             }
             toolbar.setNavigationIcon(R.drawable.er);
-            FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             fragment.setResultListener(listener);
-            fragmentManager.replace(R.id.g3, fragment);
-            fragmentManager.commit();
+            transaction.replace(R.id.g3, fragment);
+            transaction.commit();
         }
     }
 
@@ -251,11 +251,11 @@ public class PhoneBoostActivity extends FragmentHostActivity {
         }
         toolbar.setNavigationIcon(R.drawable.es);
         BoostResultFragment resultFragment = new BoostResultFragment();
-        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         resultFragment.setItems(items);
         resultFragment.setResultListener(listener);
-        fragmentManager.replace(R.id.g3, resultFragment);
-        fragmentManager.commit();
+        transaction.replace(R.id.g3, resultFragment);
+        transaction.commit();
     }
 
     private void goToResultFull() {

@@ -37,9 +37,9 @@ public class JunkCleanService extends Service {
      * the target is rootPath + "com.example.app/". That folder is kept; only its contents are
      * deleted.
      */
-    private void cleanFolder(String s) {
-        if(!TextUtils.isEmpty(s)){
-            File file = new File(FileConfig.rootPath+s+File.separator);
+    private void cleanFolder(String packageName) {
+        if(!TextUtils.isEmpty(packageName)){
+            File file = new File(FileConfig.rootPath+packageName+File.separator);
             if(file.exists() && file.isDirectory()){
                 deleteRecursively(file.getAbsolutePath(),false);
 
@@ -51,7 +51,7 @@ public class JunkCleanService extends Service {
     // Deletes the contents of the folder; the folder itself only when needDelete is set and it ends up empty
     private void deleteRecursively(String path,boolean needDelete){
         File file = new File(path);
-        boolean b = false;
+        boolean deleted = false;
 
         // Children go first, so a directory is empty by the time its own delete is tried. A
         // directory still holding an undeletable file stays, and so does one that cannot be listed.
@@ -64,12 +64,12 @@ public class JunkCleanService extends Service {
         if(needDelete){
             if(file.isDirectory()){
                 if(file.listFiles()==null||file.listFiles().length==0){
-                    b=file.delete();
-                    Log.d(TAG, "deleteFolderFile: "+b);
+                    deleted=file.delete();
+                    Log.d(TAG, "deleteFolderFile: "+deleted);
                 }
             }else {
-                b= file.delete();
-                Log.d(TAG, "deleteFolderFile: "+b);
+                deleted= file.delete();
+                Log.d(TAG, "deleteFolderFile: "+deleted);
             }
         }
     }

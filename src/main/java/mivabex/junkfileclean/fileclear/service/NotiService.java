@@ -39,27 +39,27 @@ public class NotiService extends Service {
                     PrefUtil.putInt(APP.getInstance(),"ram_show_times",
                             ramTimes+1);
                     Analytics.logEvent("act_noti__click");
-                    Intent intent1 = new Intent(APP.getInstance(), PhoneBoostActivity.class);
+                    Intent boostIntent = new Intent(APP.getInstance(), PhoneBoostActivity.class);
                     // NEW_TASK is required because the start comes from the application context,
                     // not an activity. CLEAR_TASK drops whatever that task held, so the screen
                     // opens alone.
-                    intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    intent1.putExtra("source_type",2);
+                    boostIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    boostIntent.putExtra("source_type",2);
                     Log.d(TAG, "onStartCommand: TYPE_BOOST =1");
 
-                    APP.getInstance().startActivity(intent1);
+                    APP.getInstance().startActivity(boostIntent);
                 }else if(2==type){
                     int junkTimes = PrefUtil.getInt(APP.getInstance(),
                             "junk_show_times",0);
                     PrefUtil.putLong(APP.getInstance(),"last_junk_show",System.currentTimeMillis());
                     PrefUtil.putInt(APP.getInstance(),"junk_show_times",junkTimes+1);
                     Analytics.logEvent("act_noti_junk_click");
-                    Intent intent1 = new Intent(APP.getInstance(), JunkCleanActivity.class);
-                    intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    intent1.putExtra("source_type",2);
+                    Intent junkIntent = new Intent(APP.getInstance(), JunkCleanActivity.class);
+                    junkIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    junkIntent.putExtra("source_type",2);
                     Log.d(TAG, "onStartCommand: TYPE_JUNK =2");
 
-                    APP.getInstance().startActivity(intent1);
+                    APP.getInstance().startActivity(junkIntent);
                 }
             }
 

@@ -68,14 +68,14 @@ public class PhoneBoostService extends Service {
         }
     }
 
-    public void setListener(BoostCleanListener scanListenter) {
-        this.listener=scanListenter;
+    public void setListener(BoostCleanListener listener) {
+        this.listener=listener;
     }
 
-    public void startBoost(List<JunkItem> mAllResults) {
+    public void startBoost(List<JunkItem> apps) {
         // A boost in progress ignores any new list; a finished one is replaced.
         if (boostTask == null || boostTask.isCancelled() || boostTask.getStatus() == AsyncTask.Status.FINISHED) {
-            boostTask = new BoostTask(mAllResults);
+            boostTask = new BoostTask(apps);
             boostTask.execute(new Void[0]);
         }
     }
