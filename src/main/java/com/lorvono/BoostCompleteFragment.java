@@ -19,8 +19,8 @@ public class BoostCompleteFragment extends ListenerFragment {
         view.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (isAdded() && resultListener != null) {
-                    resultListener.onShowResult();
+                if (isAdded() && boostListener != null) {
+                    boostListener.onShowResult();
                 }
             }
         }, SHOW_MS);

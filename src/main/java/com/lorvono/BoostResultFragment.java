@@ -57,7 +57,7 @@ public class BoostResultFragment extends ListenerFragment {
                 public void onClick(View view) {
                     //选中的需要清楚的文件
                     Log.d(TAG, "onClick: ");
-                    // Selection is read at click time. Results go to resultListener, and an empty
+                    // Selection is read at click time. Results go to boostListener, and an empty
                     // list is still sent if nothing is selected.
                     List<JunkItem> junkItems = new ArrayList<>();
                     for(JunkItem item: items){
@@ -66,8 +66,8 @@ public class BoostResultFragment extends ListenerFragment {
                         }
                     }
 
-                    if(resultListener!=null){
-                        resultListener.onStartCleanClick(junkItems);
+                    if(boostListener!=null){
+                        boostListener.onStartCleanClick(junkItems);
                     }
                 }
             });

@@ -8,7 +8,7 @@ import android.support.v4.app.Fragment;
  */
 public class ListenerFragment extends Fragment {
     public JunkCleanListener cleanListener;
-    public BoostCleanListener resultListener;
+    public BoostCleanListener boostListener;
 
     public void setProgress(int progress) {
 
@@ -18,7 +18,7 @@ public class ListenerFragment extends Fragment {
         cleanListener = listener;
     }
 
-    public void setResultListener(BoostCleanListener listener) {
-        resultListener = listener;
+    public void setBoostListener(BoostCleanListener listener) {
+        boostListener = listener;
     }
 }

@@ -96,7 +96,7 @@ public class PhoneBoostTest {
     @Test
     public void resultBeforeTheAdLoadsOpensThePlainResult() {
         PhoneBoostActivity a = Robolectric.buildActivity(PhoneBoostActivity.class).setup().get();
-        ((ListenerFragment) page(a)).resultListener.onShowResult();
+        ((ListenerFragment) page(a)).boostListener.onShowResult();
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(ResultActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("boost", next.getStringExtra("result_tag"));

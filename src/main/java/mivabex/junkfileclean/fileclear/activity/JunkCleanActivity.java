@@ -61,7 +61,7 @@ public class JunkCleanActivity extends FragmentHostActivity {
      * 1 (scan), 3 (cleaning) and 4 (complete). The result list is shown through showResultList
      * rather than a state number.
      */
-    private JunkCleanListener scanListener = new JunkCleanListener() {
+    private JunkCleanListener junkListener = new JunkCleanListener() {
         @Override
         public void onCleanStarted(Context context) {
         }
@@ -87,7 +87,7 @@ public class JunkCleanActivity extends FragmentHostActivity {
             if (sourceType == 2) {
                 // The cleaning page is committed before cleanApps runs, so clean callbacks land
                 // after it is on screen.
-                switchFragment(3, scanListener);
+                switchFragment(3, junkListener);
                 if (cleanService != null) {
                     cleanService.cleanApps(items);
                 }
@@ -95,17 +95,17 @@ public class JunkCleanActivity extends FragmentHostActivity {
                 // A null or empty scan result skips the list and goes straight to the complete
                 // page.
                 if(items != null && items.size() > 0) {
-                    showResultList(items, scanListener);
+                    showResultList(items, junkListener);
                 } else {
                     Log.d(tag, "scan apps is null");
-                    switchFragment(4, scanListener);
+                    switchFragment(4, junkListener);
                 }
             }
         }
 
         @Override
         public void onStartCleanClick(List<JunkItem> items) {
-            switchFragment(3, scanListener);
+            switchFragment(3, junkListener);
             // With no service or a null list, nothing is cleaned, but the cleaning page has
             // already replaced the list.
             if (cleanService != null && items != null) {
@@ -116,7 +116,7 @@ public class JunkCleanActivity extends FragmentHostActivity {
         @Override
         public void onCleanCompleted(Context context, boolean success) {
             Log.d(tag, "onJunkCompleted");
-            switchFragment(4, scanListener);
+            switchFragment(4, junkListener);
         }
 
         @Override
@@ -149,7 +149,7 @@ public class JunkCleanActivity extends FragmentHostActivity {
             if (service instanceof JunkCleanService.JunkCleanBinder) {
                 Log.d(JunkCleanActivity.tag, "onServiceConnected:");
                 cleanService = ((JunkCleanService.JunkCleanBinder) service).getService();
-                cleanService.setListener(scanListener);
+                cleanService.setListener(junkListener);
                 cleanService.startScan();
             }
         }
@@ -206,7 +206,7 @@ public class JunkCleanActivity extends FragmentHostActivity {
                     public void onResult(PermissionResult permission) {
                         if (permission.granted) {
                             bindCleanService();
-                            switchFragment(1, scanListener);
+                            switchFragment(1, junkListener);
                         } else if(permission.shouldShowRationale) {
                             Toast.makeText(JunkCleanActivity.this, getString(R.string.dy), Toast.LENGTH_SHORT).show();
                             finish();

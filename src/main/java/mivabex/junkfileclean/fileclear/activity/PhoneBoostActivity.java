@@ -207,7 +207,7 @@ public class PhoneBoostActivity extends FragmentHostActivity {
 
     /**
      * Types other than 1, 3 and 4 change nothing. Pages receive the listener through
-     * setResultListener and go into R.id.g3.
+     * setBoostListener and go into R.id.g3.
      */
     private void switchFragment(int type, BoostCleanListener listener) {
         ListenerFragment fragment = null;
@@ -235,7 +235,7 @@ public class PhoneBoostActivity extends FragmentHostActivity {
             }
             toolbar.setNavigationIcon(R.drawable.er);
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            fragment.setResultListener(listener);
+            fragment.setBoostListener(listener);
             transaction.replace(R.id.g3, fragment);
             transaction.commit();
         }
@@ -253,7 +253,7 @@ public class PhoneBoostActivity extends FragmentHostActivity {
         BoostResultFragment resultFragment = new BoostResultFragment();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         resultFragment.setItems(items);
-        resultFragment.setResultListener(listener);
+        resultFragment.setBoostListener(listener);
         transaction.replace(R.id.g3, resultFragment);
         transaction.commit();
     }
